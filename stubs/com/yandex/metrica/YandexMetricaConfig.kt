@@ -2,14 +2,15 @@
 // nothing; no analytics service is reached.
 package com.yandex.metrica
 
-class YandexMetricaConfig private constructor(val apiKey: String, val logs: Boolean) {
+class YandexMetricaConfig private constructor(val logs: Boolean) {
 
     companion object {
         @JvmStatic
         fun newConfigBuilder(apiKey: String) = Builder(apiKey)
     }
 
-    class Builder(private val apiKey: String) {
+    // The key is taken and not checked: no service is reached with it.
+    class Builder(apiKey: String) {
         private var logs = false
 
         fun setLogEnabled(): Builder {
@@ -17,6 +18,6 @@ class YandexMetricaConfig private constructor(val apiKey: String, val logs: Bool
             return this
         }
 
-        fun build() = YandexMetricaConfig(apiKey, logs)
+        fun build() = YandexMetricaConfig(logs)
     }
 }
