@@ -55,6 +55,11 @@ class SearchParamsActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacks(searchRunnable)
+        super.onDestroy()
+    }
+
     private inner class HairColorClickListener : MenuItem.OnMenuItemClickListener,
             PopupMenu.OnMenuItemClickListener {
         override fun onMenuItemClick(item: MenuItem): Boolean {

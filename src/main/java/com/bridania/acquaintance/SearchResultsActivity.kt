@@ -1,11 +1,13 @@
 package com.bridania.acquaintance
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.widget.GridView
+import android.widget.Toast
 
 class SearchResultsActivity : AppCompatActivity() {
 
@@ -23,12 +25,15 @@ class SearchResultsActivity : AppCompatActivity() {
     }
 
     fun getAcquainted(v: View) {
-        // If no app can handle ACTION_VIEW for this URL, startActivity throws
-        // ActivityNotFoundException.
+        // If no app can handle ACTION_VIEW for this URL, a toast says so.
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.external_url))).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(this, R.string.no_browser, Toast.LENGTH_SHORT).show()
+        }
     }
 
     // Reset the hair color so it has to be chosen again before the next search

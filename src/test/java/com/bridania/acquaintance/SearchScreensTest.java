@@ -93,6 +93,17 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void leavingDuringSearchOpensNoResults() {
+        ActivityController<SearchParamsActivity> search = openSearch();
+        prefs.setHairColorId(R.id.red_woman);
+        tap(search.get(), R.id.bBeginSearch);
+        tap(search.get(), R.id.bBack);
+        search.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1750));
+        assertNull(nextStarted(search.get()));
+    }
+
+    @Test
     public void searchWithoutHairColourAsksForMore() {
         SearchParamsActivity activity = openSearch().get();
         tap(activity, R.id.bBeginSearch);
@@ -163,5 +174,9 @@ public class SearchScreensTest {
 
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(activity.getString(R.string.external_url), view.getDataString());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        tap(activity, R.id.bGetAcquainted);
+        assertEquals(activity.getString(R.string.no_browser), ShadowToast.getTextOfLatestToast());
     }
 }
