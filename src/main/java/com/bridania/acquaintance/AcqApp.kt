@@ -4,6 +4,13 @@ import android.app.Application
 import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.YandexMetricaConfig
 
+/**
+ * Resolved once on first use; throws if AcqApp.onCreate has not set prefs yet.
+ */
+val prefs : Prefs by lazy {
+    AcqApp.prefs!!
+}
+
 class AcqApp: Application() {
 
     companion object {
