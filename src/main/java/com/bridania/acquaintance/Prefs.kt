@@ -18,9 +18,9 @@ class Prefs(context: Context) {
     val DOB = "dob"
     val IS_MALE = "is_male"
     /**
-     * Mode 0 is MODE_PRIVATE, so only this app can read the file.
+     * Only this app can read the file.
      */
-    val prefs: SharedPreferences = context.getSharedPreferences(PREFS_FILENAME, 0)
+    val prefs: SharedPreferences = context.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
 
     // 0 means no hair color has been chosen
     var hairColorId: Int
