@@ -105,7 +105,7 @@ class GirlsAdapter(val context: Context) : BaseAdapter() {
         val ivGirl: ImageView
 
         init {
-            this.ivGirl = view.findViewById(R.id.iv_girl) as ImageView
+            this.ivGirl = view.findViewById(R.id.iv_girl)
         }
     }
 }

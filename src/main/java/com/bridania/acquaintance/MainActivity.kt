@@ -149,8 +149,7 @@ class MainActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
      */
     private fun checkAge(): Boolean {
         return if (!isAgeOver18()) {
-            val string = getString(R.string.age_restriction)
-            Toast.makeText(this, string, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, getString(R.string.age_restriction), Toast.LENGTH_SHORT).show()
             false
         } else {
             true
